@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -175,8 +176,22 @@ public class BannerLayer {
 
     static boolean mHasShowDownloadActive = false;
 
+    /**
+     * Only the default dislike style is used: every caller passes customStyle false. The SDK closes
+     * the ad itself once a reason is chosen.
+     */
     public static void bindDislike(TTNativeExpressAd ad, boolean customStyle) {
+        ad.setDislikeCallback(MainActivity.instance, new TTAdDislike.DislikeInteractionCallback() {
+            @Override
+            public void onSelected(int position, String value) {
+                Log.d(TAG, "dislike onSelected: " + position + " " + value);
+            }
 
+            @Override
+            public void onCancel() {
+                Log.d(TAG, "dislike onCancel: ");
+            }
+        });
     }
 
 
