@@ -34,11 +34,12 @@ public class InteractionExpress {
         Log.d(TAG, "preload: start code:" + _codeId);
         mTTAdNative = adNative;
         codeId = _codeId;
+        expressViewWidth = _expressViewWidth;
+        expressViewHeight = _expressViewHeight;
         // The accepted width is 80% of the screen width in dp; for example, 360 dp gives 288 dp.
         double w = UIUtils.getScreenWidthDp(MainActivity.instance);
         w *= 0.8;
-        // The height is read from the static expressViewWidth field, not from the width parameter,
-        // and that field is not assigned in this method.
+        // The height is 1.5 times the width that the caller passed.
         double h = expressViewWidth * 1.5;
         JsonObject obj = new JsonObject();
         obj.addProperty("status", "start");

@@ -143,6 +143,7 @@ public class JobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void interstitialShowsOnRenderAndLoadsNextOnDismissOrDislike() {
         start();
         ShadowLog.clear();
@@ -151,6 +152,9 @@ public class JobsTest {
         assertEquals(asList("InteractionAd {'event':'onAdShow'}", "InteractionAd {'event':'onRenderSuccess'}"), events());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // 288 dp (80 % of the screen) by 480 dp (1.5 x the 320 dp MainActivity passes), at 3 px per dp
+        View ad = ((FrameLayout) ((FrameLayout) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(asList(864, 1440), asList(ad.getLayoutParams().width, ad.getLayoutParams().height));
 
         dialog.dismiss();
         run(Duration.ZERO);
@@ -160,6 +164,8 @@ public class JobsTest {
 
         InteractionExpress.showAd();
         run(Duration.ZERO);
+        ad = ((FrameLayout) ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(1440, ad.getLayoutParams().height);
         ShadowDialog.getLatestDialog().onBackPressed();
         run(Duration.ZERO);
         assertTrue(logged("BannerLayer", "dislike onSelected"));
