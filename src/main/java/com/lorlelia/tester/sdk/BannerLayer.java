@@ -65,14 +65,14 @@ public class BannerLayer {
                     mBannerContainer.removeView(bannerView);
                 }
                 // 10秒后重新请求
-                timer = new Timer();
+                Timer retryTimer = timer = new Timer();
                 // Retries with the same slot after 10 seconds. The timer cancels itself after its
                 // one run, and load is then called on the Timer thread rather than the UI thread.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         load(adSlot);
-                        timer.cancel();
+                        retryTimer.cancel();
                     }
                 }, 10 * 1000);
             }

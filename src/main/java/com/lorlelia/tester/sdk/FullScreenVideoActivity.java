@@ -75,14 +75,14 @@ public class FullScreenVideoActivity extends Activity {
 				obj.addProperty("event", "onError");
 				MainActivity.jsEvent(AdCode.FullScreenVideoAd, obj.toString());
 				// 10秒后重新请求
-				timer = new Timer();
+				Timer retryTimer = timer = new Timer();
 				// Retries with the same slot after 10 seconds on the Timer thread. The timer
 				// cancels itself after one run.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						load(adSlot);
-						timer.cancel();
+						retryTimer.cancel();
 					}
 				}, 10 * 1000);
 			}

@@ -55,14 +55,14 @@ public class InteractionExpress {
             public void onError(int code, String message) {
                 Log.d(TAG, "onError: code:" + code + " message:" + message);
                 // 10秒后重新请求
-                timer = new Timer();
+                Timer retryTimer = timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // The retry reuses the original arguments after 10 seconds, on the Timer
                         // thread.
                         preload(adNative, _codeId, _expressViewWidth, _expressViewHeight);
-                        timer.cancel();
+                        retryTimer.cancel();
                     }
                 }, 10 * 1000);
             }

@@ -108,12 +108,12 @@ public class RewardVideoActivity extends Activity {
                 Log.e(TAG, "onError: " + code + ", " + message);
                 // Each failure replaces the static timer. The task cancels its own timer only
                 // after it has started the next load.
-                timer = new Timer();//當廣告加載失敗的時候 10秒之後再次獲取
+                Timer retryTimer = timer = new Timer();//當廣告加載失敗的時候 10秒之後再次獲取
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         load(adSlot);
-                        timer.cancel();
+                        retryTimer.cancel();
                     }
                 }, 10000);
             }

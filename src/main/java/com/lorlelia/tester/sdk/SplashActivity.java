@@ -74,12 +74,12 @@ public class SplashActivity extends Activity {
             public void onError(int i, String s) {
                 Log.d(TAG, String.valueOf(s));
                 // Same as rewarded video: retry the same slot 10 s after a load error.
-                timer = new Timer();//当广告加载失败 10秒之后再次获取
+                Timer retryTimer = timer = new Timer();//当广告加载失败 10秒之后再次获取
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         load(adSlot);
-                        timer.cancel();
+                        retryTimer.cancel();
                     }
                 }, 10000);
             }
@@ -95,12 +95,12 @@ public class SplashActivity extends Activity {
                 // A successful callback with a null ad retries after a longer delay: 10000 * 3 =
                 // 30000 ms, so 30 s.
                 if (ad == null) {
-                    timer = new Timer();
+                    Timer retryTimer = timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             load(adSlot);
-                            timer.cancel();
+                            retryTimer.cancel();
                         }
                     }, 10000 * 3);//当广告加载失败 30秒之后再次获取
                     return;
