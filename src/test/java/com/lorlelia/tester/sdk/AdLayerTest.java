@@ -33,9 +33,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each job as the app and the game's scripts start it, checked by what reaches the script side. */
+/** Each ad as the app and the game's scripts load and show it, checked by what reaches the script side. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AdLayerTest {
 
     /** The ad layer keeps its state in static fields, which outlive a test. */
     @Before
